@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.TintTypedArray;
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -36,7 +36,7 @@ public final class StartIconContainer extends LinearLayout {
     public ColorStateList startIconTintList;
     public PorterDuff.Mode startIconTintMode;
     public View.OnLongClickListener startIconLongClickListener;
-    public final h0_2 prefixTextView;
+    public final AppCompatTextView prefixTextView;
     public CharSequence prefixText;
     public boolean suppressPrefix;
     public final TextInputLayout textInputLayout;
@@ -58,7 +58,7 @@ public final class StartIconContainer extends LinearLayout {
                 (CheckableImageButton)
                         LayoutInflater.from(getContext())
                                 .inflate(R.layout.design_text_input_start_icon, this, false);
-        prefixTextView = new h0_2(getContext(), null);
+        prefixTextView = new AppCompatTextView(getContext(), null);
 
         // Remove the start margin of the icon.
         if (ResourceUtils.isLargeFontScale(getContext())) {
@@ -76,19 +76,19 @@ public final class StartIconContainer extends LinearLayout {
         startIconView.setOnLongClickListener(null);
         IconHelper.updateIconClickable(startIconView, null);
 
-        if (a.l(62)) {
+        if (a.hasValue(62)) {
             startIconTintList =
                     ResourceUtils.getColorStateList(getContext(), a, 62);
         }
-        if (a.l(63)) {
+        if (a.hasValue(63)) {
             startIconTintMode =
                     ViewUtilities.parseTintMode(
-                            a.h(63, -1), null);
+                            a.getInt(63, -1), null);
         }
-        if (a.l(61)) {
-            setStartIconDrawable(a.e(61));
-            if (a.l(60)) {
-                CharSequence contentDescription = a.k(60);
+        if (a.hasValue(61)) {
+            setStartIconDrawable(a.getDrawable(61));
+            if (a.hasValue(60)) {
+                CharSequence contentDescription = a.getText(60);
                 // This is a reference comparison, so only the identical object skips the setter.
                 if (startIconView.getContentDescription() != contentDescription) {
                     startIconView.setContentDescription(contentDescription);
@@ -106,12 +106,12 @@ public final class StartIconContainer extends LinearLayout {
         // interrupting.
         ViewSupport.AccessibilityHelper.setLiveRegion(prefixTextView, 1);
         TextViewHelper.setTextAppearance(
-                prefixTextView, a.i(55, 0));
-        if (a.l(56)) {
+                prefixTextView, a.getResourceId(55, 0));
+        if (a.hasValue(56)) {
             prefixTextView.setTextColor(
                     a.getColorStateList(56));
         }
-        CharSequence prefix = a.k(54);
+        CharSequence prefix = a.getText(54);
         // An empty prefix is stored as null so updateVisibility treats it as absent. The view
         // still receives the empty text.
         prefixText = TextUtils.isEmpty(prefix) ? null : prefix;
@@ -134,28 +134,28 @@ public final class StartIconContainer extends LinearLayout {
     }
 
     /**
-     * When textInputLayout.e_3 is null, the padding is left as it was.
+     * When the layout has no edit text, the padding is left as it was.
      */
     public final void updatePrefixPadding() {
-        if (textInputLayout.e_3 == null) {
+        if (textInputLayout.getEditText() == null) {
             return;
         }
         int startPadding = 0;
-        // With the icon visible the prefix gets no start padding. Otherwise it copies e_3's start
-        // padding so the two line up.
+        // With the icon visible the prefix gets no start padding. Otherwise it copies the edit
+        // text's start padding so the two line up.
         if (startIconView.getVisibility() != VISIBLE) {
-            startPadding = ViewSupport.PaddingHelper.getPaddingStart(textInputLayout.e_3);
+            startPadding = ViewSupport.PaddingHelper.getPaddingStart(textInputLayout.getEditText());
         }
-        // Top and bottom follow e_3's compound padding. The end padding is a fixed gap before the
-        // input text.
+        // Top and bottom follow the edit text's compound padding. The end padding is a fixed gap
+        // before the input text.
         ViewSupport.PaddingHelper.setPaddingRelative(
                 prefixTextView,
                 startPadding,
-                textInputLayout.e_3.getCompoundPaddingTop(),
+                textInputLayout.getEditText().getCompoundPaddingTop(),
                 getContext()
                         .getResources()
                         .getDimensionPixelSize(R.dimen.material_input_text_to_prefix_suffix_padding),
-                textInputLayout.e_3.getCompoundPaddingBottom());
+                textInputLayout.getEditText().getCompoundPaddingBottom());
     }
 
     public final void updateVisibility() {
@@ -167,13 +167,14 @@ public final class StartIconContainer extends LinearLayout {
         int startIconVisibility = (startIconVisible ? VISIBLE : GONE);
         setVisibility(startIconVisibility);
         prefixTextView.setVisibility(prefixVisibility);
-        textInputLayout.o();
+        textInputLayout.requestLayout();
     }
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Runs after every measure, so the prefix padding tracks any padding change on e_3.
+        // Runs after every measure, so the prefix padding tracks any padding change on the edit
+        // text.
         updatePrefixPadding();
     }
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
@@ -95,8 +94,24 @@ public class QuestActivity
     public void hint_button(View v)
     {
         selectedIndices.size();
-        // Always fails with a NullPointerException.
-        throw null;
+        // The next chunk after the attempt in the first masked word that begins with it, else the
+        // first chunk of the first masked word.
+        String hint = null;
+        for (TextView answer : answerViews)
+            if (answer.getTransformationMethod() == PasswordTransformationMethod.getInstance())
+            {
+                String word = answer.getText().toString();
+                if (word.startsWith(attempt))
+                {
+                    hint = word.substring(
+                        attempt.length(), Math.min(attempt.length() + 2, word.length()));
+                    break;
+                }
+                if (hint == null)
+                    hint = word.substring(0, Math.min(2, word.length()));
+            }
+        if (hint != null)
+            Toast.makeText(this, hint, Toast.LENGTH_SHORT).show();
     }
 
     public void get_help(View v)
@@ -271,7 +286,7 @@ public class QuestActivity
         // Answer words are separated by single spaces.
         answerWords = levels.get(level).answer.split(" ");
         toolbar_title.setText(question);
-        getDelegate().getSupportActionBar().hideTitle();
+        getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         String.valueOf(level + 1);
     }
@@ -279,8 +294,8 @@ public class QuestActivity
     public final void showConfirmDialog(final String message)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.P.d = message;
-        builder.P.f = getString(R.string.confirm);
+        builder.setMessage(message);
+        builder.setTitle(getString(R.string.confirm));
         String positiveText = getString(R.string.yes);
         DialogInterface.OnClickListener positiveListener =
             new DialogInterface.OnClickListener()
@@ -309,20 +324,19 @@ public class QuestActivity
                     }
                 }
             };
-        AlertController.AlertParams params = builder.P;
-        params.g = positiveText;
-        params.h = positiveListener;
-        params.i = params.mContext.getText(R.string.no);
-        builder.P.j = null;
-        final AlertDialog dialog = builder.a();
+        builder.setPositiveButton(positiveText, positiveListener);
+        builder.setNegativeButton(getText(R.string.no), null);
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(
             new DialogInterface.OnShowListener()
             {
                 @Override
                 public void onShow(DialogInterface dlg)
                 {
-                    dialog.mAlert.l.setTextColor(getResources().getColor(R.color.grey));
-                    dialog.mAlert.h.setTextColor(getResources().getColor(R.color.grey));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                        .setTextColor(getResources().getColor(R.color.grey));
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                        .setTextColor(getResources().getColor(R.color.grey));
                 }
             });
         dialog.show();

@@ -1,0 +1,10 @@
+package base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Superclass of the app's screens.
+ */
+public class BaseActivity extends AppCompatActivity
+{
+}
