@@ -25,13 +25,14 @@ final class IconHelper {
             CheckableImageButton iconView, View.OnLongClickListener longClickListener) {
         boolean clickable = ViewCompat.hasOnClickListeners(iconView);
         boolean longClickable = longClickListener != null;
-        iconView.setFocusable(clickable || longClickable);
+        boolean focusable = clickable || longClickable;
+        iconView.setFocusable(focusable);
         iconView.setClickable(clickable);
         iconView.setPressable(clickable);
         iconView.setLongClickable(longClickable);
         ViewCompat.setImportantForAccessibility(
                 iconView,
-                clickable || longClickable
+                focusable
                         ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES
                         : ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
