@@ -14,16 +14,15 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.TintTypedArray;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
 
 import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.textfield.TextInputLayout;
 import com.nb.kalimat.R;
-
-import resources.ResourceUtils;
-import textcompat.TextViewHelper;
-import util.ViewUtilities;
-import viewcompat.MarginHelper;
-import viewcompat.ViewSupport;
 
 /**
  * Horizontal strip at the start of the owning TextInputLayout: the start icon first, then the
@@ -61,11 +60,11 @@ public final class StartIconContainer extends LinearLayout {
         prefixTextView = new AppCompatTextView(getContext(), null);
 
         // Remove the start margin of the icon.
-        if (ResourceUtils.isLargeFontScale(getContext())) {
+        if (MaterialResources.isFontScaleAtLeast1_3(getContext())) {
             // The icon is inflated with attachToRoot false, so these are LinearLayout params and
             // the cast to MarginLayoutParams holds. This must run before addView.
             MarginLayoutParams params = (MarginLayoutParams) startIconView.getLayoutParams();
-            MarginHelper.setMarginStart(params, 0);
+            MarginLayoutParamsCompat.setMarginStart(params, 0);
         }
 
         // Clear the click and long click listeners of the start icon.
@@ -76,42 +75,46 @@ public final class StartIconContainer extends LinearLayout {
         startIconView.setOnLongClickListener(null);
         IconHelper.updateIconClickable(startIconView, null);
 
-        if (a.hasValue(62)) {
+        if (a.hasValue(R.styleable.TextInputLayout_startIconTint)) {
             startIconTintList =
-                    ResourceUtils.getColorStateList(getContext(), a, 62);
+                    MaterialResources.getColorStateList(
+                            getContext(), a, R.styleable.TextInputLayout_startIconTint);
         }
-        if (a.hasValue(63)) {
+        if (a.hasValue(R.styleable.TextInputLayout_startIconTintMode)) {
             startIconTintMode =
-                    ViewUtilities.parseTintMode(
-                            a.getInt(63, -1), null);
+                    ViewUtils.parseTintMode(
+                            a.getInt(R.styleable.TextInputLayout_startIconTintMode, -1), null);
         }
-        if (a.hasValue(61)) {
-            setStartIconDrawable(a.getDrawable(61));
-            if (a.hasValue(60)) {
-                CharSequence contentDescription = a.getText(60);
+        if (a.hasValue(R.styleable.TextInputLayout_startIconDrawable)) {
+            setStartIconDrawable(a.getDrawable(R.styleable.TextInputLayout_startIconDrawable));
+            if (a.hasValue(R.styleable.TextInputLayout_startIconContentDescription)) {
+                CharSequence contentDescription =
+                        a.getText(R.styleable.TextInputLayout_startIconContentDescription);
                 // This is a reference comparison, so only the identical object skips the setter.
                 if (startIconView.getContentDescription() != contentDescription) {
                     startIconView.setContentDescription(contentDescription);
                 }
             }
             // The icon stays checkable when the attribute is absent.
-            startIconView.setCheckable(a.getBoolean(59, true));
+            startIconView.setCheckable(
+                    a.getBoolean(R.styleable.TextInputLayout_startIconCheckable, true));
         }
         prefixTextView.setVisibility(GONE);
         prefixTextView.setId(R.id.textinput_prefix_text);
         prefixTextView.setLayoutParams(
                 new LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        // Live region 1 is polite, so changes to the prefix text are announced without
-        // interrupting.
-        ViewSupport.AccessibilityHelper.setLiveRegion(prefixTextView, 1);
-        TextViewHelper.setTextAppearance(
-                prefixTextView, a.getResourceId(55, 0));
-        if (a.hasValue(56)) {
+        // A polite live region announces changes to the prefix text without interrupting.
+        ViewCompat.setAccessibilityLiveRegion(
+                prefixTextView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
+        TextViewCompat.setTextAppearance(
+                prefixTextView,
+                a.getResourceId(R.styleable.TextInputLayout_prefixTextAppearance, 0));
+        if (a.hasValue(R.styleable.TextInputLayout_prefixTextColor)) {
             prefixTextView.setTextColor(
-                    a.getColorStateList(56));
+                    a.getColorStateList(R.styleable.TextInputLayout_prefixTextColor));
         }
-        CharSequence prefix = a.getText(54);
+        CharSequence prefix = a.getText(R.styleable.TextInputLayout_prefixText);
         // An empty prefix is stored as null so updateVisibility treats it as absent. The view
         // still receives the empty text.
         prefixText = TextUtils.isEmpty(prefix) ? null : prefix;
@@ -144,11 +147,11 @@ public final class StartIconContainer extends LinearLayout {
         // With the icon visible the prefix gets no start padding. Otherwise it copies the edit
         // text's start padding so the two line up.
         if (startIconView.getVisibility() != VISIBLE) {
-            startPadding = ViewSupport.PaddingHelper.getPaddingStart(textInputLayout.getEditText());
+            startPadding = ViewCompat.getPaddingStart(textInputLayout.getEditText());
         }
         // Top and bottom follow the edit text's compound padding. The end padding is a fixed gap
         // before the input text.
-        ViewSupport.PaddingHelper.setPaddingRelative(
+        ViewCompat.setPaddingRelative(
                 prefixTextView,
                 startPadding,
                 textInputLayout.getEditText().getCompoundPaddingTop(),
