@@ -62,9 +62,9 @@ public class QuestActivity
 
         int i;
 
-        buttonsLayout = (GridLayout) findViewById(R.id.layout_buttons);
-        answerTextView = (TextView) findViewById(R.id.answer_textview);
-        answersLayout = (GridLayout) findViewById(R.id.layout_answers);
+        buttonsLayout = findViewById(R.id.layout_buttons);
+        answerTextView = findViewById(R.id.answer_textview);
+        answersLayout = findViewById(R.id.layout_answers);
 
         String riddle = readRawResource(R.raw.riddle);
         String answer = readRawResource(R.raw.answer);
@@ -93,7 +93,6 @@ public class QuestActivity
 
     public void hint_button(View v)
     {
-        selectedIndices.size();
         // The next chunk after the attempt in the first masked word that begins with it, else the
         // first chunk of the first masked word.
         String hint = null;
@@ -190,14 +189,13 @@ public class QuestActivity
         }
 
         for (String part : chunks)
-            wordList.add(String.valueOf(part.trim()));
+            wordList.add(part.trim());
 
         Collections.shuffle(wordList);
 
         for (String part : wordList)
         {
             String word = part.trim();
-            GridLayout buttonsLayout = this.buttonsLayout;
 
             int buttonSize = getResources().getDimensionPixelSize(R.dimen.button_size);
             int buttonMargin = getResources().getDimensionPixelSize(R.dimen.button_margin);
@@ -278,8 +276,8 @@ public class QuestActivity
 
     public final void loadLevel()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.the_toolbar);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.the_toolbar);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         getDelegate().setSupportActionBar(toolbar);
 
         String question = levels.get(level).question;
@@ -287,8 +285,6 @@ public class QuestActivity
         answerWords = levels.get(level).answer.split(" ");
         toolbar_title.setText(question);
         getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
-
-        String.valueOf(level + 1);
     }
 
     public final void showConfirmDialog(final String message)
