@@ -153,21 +153,21 @@ public class QuestActivity
         {
             word = word.trim();
 
-            String shuffledWord = "";
+            String dashedWord = "";
             for (int i = 0; i < word.length(); i++)
             {
-                shuffledWord += word.substring(i, i + 1);
+                dashedWord += word.substring(i, i + 1);
                 if ((i + 1) % 2 == 0)
-                    shuffledWord += "-";
+                    dashedWord += "-";
             }
 
-            if (shuffledWord.endsWith("-"))
-                shuffledWord = shuffledWord.substring(0, shuffledWord.length() - 1);
+            if (dashedWord.endsWith("-"))
+                dashedWord = dashedWord.substring(0, dashedWord.length() - 1);
 
-            String[] chara = shuffledWord.split("-");
+            String[] wordChunks = dashedWord.split("-");
 
             ArrayList<String> tempList = new ArrayList<>();
-            for (String s : chara)
+            for (String s : wordChunks)
             {
                 s = s.trim();
                 tempList.add(s);
@@ -179,9 +179,9 @@ public class QuestActivity
 
             tempList.removeAll(Arrays.asList(array));
 
-            chara = tempList.toArray(new String[tempList.size()]);
+            wordChunks = tempList.toArray(new String[tempList.size()]);
 
-            for (String s : chara)
+            for (String s : wordChunks)
             {
                 s = s.trim();
                 chunks.add(s);
