@@ -53,8 +53,8 @@ public class WordClickListener implements View.OnClickListener
                 for (TextView picked : activity.wordButtons)
                     buttonsLayout.removeView(picked);
                 activity.wordButtons.clear();
-                activity.attempt = "";
-                activity.answerTextView.setText("");
+                // With no picked buttons left, this only starts the attempt again.
+                activity.submit_data(v);
             }
             else
             {
